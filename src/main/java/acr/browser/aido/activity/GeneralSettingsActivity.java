@@ -50,7 +50,7 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		x().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		settings = AppSettings.getInstance();
 		activity = this;
@@ -169,7 +169,7 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						downloadPath = AppSettings.getDownloadDirectory();
-						switch (arg1 + 1) {
+						switch (((AlertDialog) arg0).getListView().getCheckedItemPosition() + 1) {
 							case 1 :
 								downloadText.setText(PathConstants.STORAGE_ROOT + "/"
 										+ Environment.DIRECTORY_DOWNLOADS);

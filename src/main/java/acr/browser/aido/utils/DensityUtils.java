@@ -1,0 +1,14 @@
+package acr.browser.aido.utils;
+
+import android.content.res.Resources;
+
+public final class DensityUtils {
+
+	private DensityUtils() {
+	}
+
+	/** Converts dp to pixels with the display's density. */
+	public static int dpToPx(int dp) {
+		return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+	}
+}
