@@ -150,14 +150,19 @@ public class MainActivity extends BrowserActivity {
 		super.onCreate(savedInstanceState);
 		final Context context = this.getBaseContext();
 		ConnectivityManager ni = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Networks 0 and 1 are the mobile and Wi-Fi types. The toast shows only when neither is
-		// connected or connecting and at least one reports DISCONNECTED.
-		if (ni.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-				&& ni.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTING
-				&& ni.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTING
-				&& ni.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
-			if (ni.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-					|| ni.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		// Networks 0 and 1 are the mobile and Wi-Fi types; a type the device lacks has no info and
+		// counts as UNKNOWN. The toast shows only when neither is connected or connecting and at
+		// least one reports DISCONNECTED.
+		NetworkInfo.State mobile = ni.getNetworkInfo(0) != null
+				? ni.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
+		NetworkInfo.State wifi = ni.getNetworkInfo(1) != null
+				? ni.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
+		if (mobile != NetworkInfo.State.CONNECTED
+				&& mobile != NetworkInfo.State.CONNECTING
+				&& wifi != NetworkInfo.State.CONNECTING
+				&& wifi != NetworkInfo.State.CONNECTED) {
+			if (mobile == NetworkInfo.State.DISCONNECTED
+					|| wifi == NetworkInfo.State.DISCONNECTED) {
 				Toast.makeText(MainActivity.this, R.string.check_internet,
 						Toast.LENGTH_LONG).show();
 			}

@@ -82,6 +82,11 @@ public class BrowserTest {
 		}
 		start();
 		assertEquals(activity.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
+		// A Wi-Fi-only device has no mobile network info.
+		shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(0, null);
+		ShadowToast.reset();
+		start();
+		assertEquals(activity.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -95,6 +100,7 @@ public class BrowserTest {
 		AppSettings.setSearchChoice(2);
 		type(activity, "two words");
 		assertEquals("https://www.bing.com/search?q=two%20words", webView(activity).getLastLoadedUrl());
+		history(activity, 2);
 	}
 
 	@Test
@@ -115,12 +121,13 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void linksSentToTheAppOpen() {
+	public void linksSentToTheAppOpen() throws InterruptedException {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/a"))).setup();
 		assertEquals("https://example.org/a", webView(controller.get()).getLastLoadedUrl());
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/b")));
 		assertEquals("https://example.org/b", webView(controller.get()).getLastLoadedUrl());
+		history(controller.get(), 2);
 	}
 
 	@Test
