@@ -153,10 +153,9 @@ public class MainActivity extends BrowserActivity {
 		// Networks 0 and 1 are the mobile and Wi-Fi types; a type the device lacks has no info and
 		// counts as UNKNOWN. The toast shows only when neither is connected or connecting and at
 		// least one reports DISCONNECTED.
-		NetworkInfo.State mobile = ni.getNetworkInfo(0) != null
-				? ni.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
-		NetworkInfo.State wifi = ni.getNetworkInfo(1) != null
-				? ni.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
+		NetworkInfo mobileInfo = ni.getNetworkInfo(0), wifiInfo = ni.getNetworkInfo(1);
+		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
 		if (mobile != NetworkInfo.State.CONNECTED
 				&& mobile != NetworkInfo.State.CONNECTING
 				&& wifi != NetworkInfo.State.CONNECTING
