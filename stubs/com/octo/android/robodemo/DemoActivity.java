@@ -16,9 +16,9 @@ public abstract class DemoActivity extends Activity {
 
 	private ArrayList<LabeledPoint> points;
 
-	public abstract b a();
+	public abstract DrawViewAdapter getDrawViewAdapter();
 
-	public ArrayList<LabeledPoint> b() {
+	public ArrayList<LabeledPoint> getListPoints() {
 		return points;
 	}
 
@@ -27,7 +27,7 @@ public abstract class DemoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		final String demoId = getIntent().getStringExtra("BUNDLE_KEY_DEMO_ACTIVITY_ID");
 		points = getIntent().getParcelableArrayListExtra("BUNDLE_KEY_DEMO_ARRAY_LIST_POINTS");
-		final b drawer = a();
+		final DrawViewAdapter drawer = getDrawViewAdapter();
 		View view = new View(this) {
 
 			@Override

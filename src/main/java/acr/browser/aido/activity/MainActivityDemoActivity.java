@@ -4,7 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.util.TypedValue;
 
+import com.octo.android.robodemo.DefaultDrawViewAdapter;
 import com.octo.android.robodemo.DemoActivity;
+import com.octo.android.robodemo.DrawViewAdapter;
 
 import soft.trinhduyet.coccoc.R;
 
@@ -15,7 +17,7 @@ public class MainActivityDemoActivity extends DemoActivity {
 	 * black shadow, radius 2, offset 2 down. The size is converted to pixels for the display.
 	 */
 	@Override
-	public final com.octo.android.robodemo.b a() {
+	public final DrawViewAdapter getDrawViewAdapter() {
 		// Icon displayed near the hand representation
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_lockscreen_handle_pressed);
 		// How the label should appear
@@ -25,7 +27,7 @@ public class MainActivityDemoActivity extends DemoActivity {
 		p.setAntiAlias(true);
 		p.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22,
 				getResources().getDisplayMetrics()));
-		return new com.octo.android.robodemo.a(this, drawable, p, b());
+		return new DefaultDrawViewAdapter(this, drawable, p, getListPoints());
 	}
 
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for RoboDemo's drawer (com.octo.android.robodemo.a), which no registry reached here
+ * Stand-in for RoboDemo's DefaultDrawViewAdapter (com.octo.android.robodemo), which no registry reached here
  * serves: draws the icon at each point and its label beside it, both kept inside the screen.
  */
 package com.octo.android.robodemo;
@@ -11,13 +11,13 @@ import android.text.TextPaint;
 
 import java.util.List;
 
-public class a implements b {
+public class DefaultDrawViewAdapter implements DrawViewAdapter {
 
 	private final Drawable icon;
 	private final TextPaint paint;
 	private final List<LabeledPoint> points;
 
-	public a(Context context, Drawable icon, TextPaint paint, List<LabeledPoint> points) {
+	public DefaultDrawViewAdapter(Context context, Drawable icon, TextPaint paint, List<LabeledPoint> points) {
 		this.icon = icon;
 		this.paint = paint;
 		this.points = points;
