@@ -262,8 +262,8 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 		downloadPath = AppSettings.getDownloadDirectory();
 		// 10dp is converted to pixels so the spacing scales with screen density.
 		final int padding = DensityUtils.dpToPx(10);
-		// -1 is MATCH_PARENT for both width and height.
-		txtDownload.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		txtDownload.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 		txtDownload.setTextColor(Color.DKGRAY);
 		txtDownload.setText(downloadPath);
 		// The field has no left padding and the prefix has no right padding, so the two read as

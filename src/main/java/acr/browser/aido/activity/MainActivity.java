@@ -56,7 +56,7 @@ public class MainActivity extends BrowserActivity {
 		cookieManager.setAcceptCookie(AppSettings.getInstance().getCookiesEnabled());
 		super.initBrowserSettings();
 		// Greeting dialog on first run, followed by the demo overlay
-		SharedPreferences settings = getSharedPreferences("PREFERENCE", 0);
+		SharedPreferences settings = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
 		// firstrun is cleared right after the dialog is shown. The greeting therefore appears
 		// once, even if it is dismissed without a button.
 		boolean firstRun = settings.getBoolean("firstrun", true);
@@ -150,10 +150,10 @@ public class MainActivity extends BrowserActivity {
 		super.onCreate(savedInstanceState);
 		final Context context = this.getBaseContext();
 		ConnectivityManager ni = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Networks 0 and 1 are the mobile and Wi-Fi types; a type the device lacks has no info and
-		// counts as UNKNOWN. The toast shows only when neither is connected or connecting and at
-		// least one reports DISCONNECTED.
-		NetworkInfo mobileInfo = ni.getNetworkInfo(0), wifiInfo = ni.getNetworkInfo(1);
+		// A network type the device lacks has no info and counts as UNKNOWN. The toast shows only
+		// when neither is connected or connecting and at least one reports DISCONNECTED.
+		NetworkInfo mobileInfo = ni.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+				wifiInfo = ni.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
 		if (mobile != NetworkInfo.State.CONNECTED
@@ -166,7 +166,7 @@ public class MainActivity extends BrowserActivity {
 						Toast.LENGTH_LONG).show();
 			}
 		}
-		final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// Once the user picks Rate or the negative button, counting stops for good.
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
