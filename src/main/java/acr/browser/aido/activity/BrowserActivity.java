@@ -33,7 +33,7 @@ public abstract class BrowserActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.browser);
-		webView = (WebView) findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 		((TextView) findViewById(R.id.addressBar)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override

@@ -47,14 +47,14 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.general_settings);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		settings = AppSettings.getInstance();
 		activity = this;
-		searchText = (TextView) findViewById(R.id.searchText);
+		searchText = findViewById(R.id.searchText);
 		// The search choice is stored 0-based, in the same order as the dialog items at line 175.
 		// A value outside 0..3 leaves the label as laid out.
 		switch (AppSettings.getSearchChoice()) {
@@ -71,8 +71,8 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 				searchText.setText("Yahoo");
 				break;
 		}
-		agentText = (TextView) findViewById(R.id.agentText);
-		downloadText = (TextView) findViewById(R.id.downloadText);
+		agentText = findViewById(R.id.agentText);
+		downloadText = findViewById(R.id.downloadText);
 		userAgentIndex = AppSettings.getUserAgentChoice();
 		userAgentString = AppSettings.getUserAgentString();
 		downloadPath = AppSettings.getDownloadDirectory();
@@ -87,11 +87,11 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 				agentText.setText(getResources().getString(R.string.agent_desktop));
 				break;
 		}
-		RelativeLayout rGoogleSuggestions = (RelativeLayout) findViewById(R.id.rGoogleSuggestions);
-		googleSuggestionsBox = (CheckBox) findViewById(R.id.cbGoogleSuggestions);
+		RelativeLayout rGoogleSuggestions = findViewById(R.id.rGoogleSuggestions);
+		googleSuggestionsBox = findViewById(R.id.cbGoogleSuggestions);
 		googleSuggestionsBox.setChecked(AppSettings.getGoogleSuggestionsEnabled());
-		RelativeLayout layOutAgent = (RelativeLayout) findViewById(R.id.layoutUserAgent);
-		RelativeLayout layoutDown = (RelativeLayout) findViewById(R.id.layoutDownload);
+		RelativeLayout layOutAgent = findViewById(R.id.layoutUserAgent);
+		RelativeLayout layoutDown = findViewById(R.id.layoutDownload);
 		layOutAgent.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -183,7 +183,7 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 				builder.show();
 			}
 		});
-		RelativeLayout layoutSearch = (RelativeLayout) findViewById(R.id.layoutSearch);
+		RelativeLayout layoutSearch = findViewById(R.id.layoutSearch);
 		layoutSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

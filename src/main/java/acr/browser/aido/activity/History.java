@@ -15,12 +15,12 @@ public class History extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history_activity);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		// setup() must run before addTab because this is not a TabActivity. The screen has a
 		// single tab showing tab1kc.
-		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		TabHost tabHost = findViewById(android.R.id.tabhost);
 		tabHost.setup();
 
 		TabHost.TabSpec spec;

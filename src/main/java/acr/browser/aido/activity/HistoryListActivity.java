@@ -126,8 +126,7 @@ public class HistoryListActivity extends ExpandableListActivity {
 	 */
 	private final class ClearHistoryTask implements Runnable {
 		private ClearHistoryTask() {
-			Thread t = new Thread(this);
-			t.start();
+			new Thread(this).start();
 		}
 
 		@Override

@@ -148,7 +148,6 @@ public class MainActivity extends BrowserActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final Context context = this.getBaseContext();
 		ConnectivityManager ni = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A network type the device lacks has no info and counts as UNKNOWN. The toast shows only
 		// when neither is connected or connecting and at least one reports DISCONNECTED.
