@@ -55,7 +55,7 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 		settings = AppSettings.getInstance();
 		activity = this;
 		searchText = findViewById(R.id.searchText);
-		// The search choice is stored 0-based, in the same order as the dialog items at line 175.
+		// The search choice is stored 0-based, in the same order as the search dialog's items.
 		// A value outside 0..3 leaves the label as laid out.
 		switch (AppSettings.getSearchChoice()) {
 			case 0 :
@@ -95,7 +95,7 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 		layOutAgent.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(getResources().getString(R.string.title_user_agent));
 				userAgentIndex = settings.getUserAgentChoice();
@@ -106,11 +106,11 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								// The choice is persisted on tap. The OK button below only closes
 								// the dialog.
-								settings.setUserAgentChoice(arg1 + 1);
-								switch (arg1 + 1) {
+								settings.setUserAgentChoice(which + 1);
+								switch (which + 1) {
 									case 1 :
 										agentText.setText(getResources().getString(R.string.agent_mobile));
 										break;
@@ -122,12 +122,12 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 						});
 				builder.setNeutralButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 					}
 				});
 				builder.show();
@@ -136,7 +136,7 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 		layoutDown.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(getResources().getString(R.string.title_download_location));
 				downloadPath = AppSettings.getDownloadDirectory();
@@ -152,8 +152,8 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								switch (arg1 + 1) {
+							public void onClick(DialogInterface dialog, int which) {
+								switch (which + 1) {
 									case 1 :
 										AppSettings.setDownloadDirectory(Environment.DIRECTORY_DOWNLOADS);
 										break;
@@ -167,9 +167,9 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 						});
 				builder.setNeutralButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						downloadPath = AppSettings.getDownloadDirectory();
-						switch (((AlertDialog) arg0).getListView().getCheckedItemPosition() + 1) {
+						switch (((AlertDialog) dialog).getListView().getCheckedItemPosition() + 1) {
 							case 1 :
 								downloadText.setText(PathConstants.STORAGE_ROOT + "/"
 										+ Environment.DIRECTORY_DOWNLOADS);
@@ -196,13 +196,13 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								settings.setSearchChoice(arg1);
+							public void onClick(DialogInterface dialog, int which) {
+								settings.setSearchChoice(which);
 							}
 						});
 				builder.setNeutralButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// The label is read back from settings, because tapping a row already
 						// saved the choice.
 						switch (settings.getSearchChoice()) {
@@ -287,7 +287,7 @@ public class GeneralSettingsActivity extends ThemableSettingsActivity {
 		builder.setPositiveButton(getResources().getString(R.string.action_ok), new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				String newPath = txtDownload.getText().toString();
 				// The text is stored exactly as typed, including an empty string. The label always
 				// shows root + "/" + that text.

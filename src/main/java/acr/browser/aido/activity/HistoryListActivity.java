@@ -76,8 +76,8 @@ public class HistoryListActivity extends ExpandableListActivity {
 				DialogUtils.showConfirmationDialog(this, new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
 						progressDialog =
 								ProgressDialog.show(HistoryListActivity.this, getResources().getString(
 										R.string.Commons_PleaseWait), getResources().getString(

@@ -148,11 +148,11 @@ public class MainActivity extends BrowserActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ConnectivityManager ni = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A network type the device lacks has no info and counts as UNKNOWN. The toast shows only
 		// when neither is connected or connecting and at least one reports DISCONNECTED.
-		NetworkInfo mobileInfo = ni.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
-				wifiInfo = ni.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+				wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
 		if (mobile != NetworkInfo.State.CONNECTED
