@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import soft.trinhduyet.coccoc.R;
 
-/** Jobs 1 to 5: the browser screen as the launcher starts it; helpers for the other screens. */
+/** The browser screen as the launcher starts it; helpers for the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import soft.trinhduyet.coccoc.R;
 
-/** Jobs 6 to 8: the first-run greeting, the guide overlay and the rating prompt. */
+/** The first-run greeting, the guide overlay and the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

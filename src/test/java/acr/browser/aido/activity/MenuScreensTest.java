@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import soft.trinhduyet.coccoc.R;
 
-/** Jobs 9 to 11: the screens of the browser's menu. */
+/** The screens of the browser's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 
